@@ -407,6 +407,7 @@ public class AlertController {
             // With no message, the list replaces the scroll view. Zero height with weight 1 lets
             // the list fill the space left in the content panel.
             if (listView != null) {
+                listView.setAdapter(listAdapter);
                 contentView.removeView(alertView.findViewById(R.id.scrollView));
                 contentView.addView(listView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,

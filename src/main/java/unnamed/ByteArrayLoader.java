@@ -1,6 +1,14 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -97,6 +105,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
                 }
             });
         }
+
+        @Override
+        public void teardown() {
+
+        }
     }
 
     public static class ByteArrayStreamFactory implements ModelLoaderFactory<byte[], InputStream> {
@@ -117,6 +130,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
                     return new ByteArrayInputStream(model);
                 }
             });
+        }
+
+        @Override
+        public void teardown() {
+
         }
     }
 

@@ -459,12 +459,14 @@ public class NetRequestBuilder {
     }
 
     /**
-     * Method 0 builds a GET from the URL alone. Other methods build a POST when isPost is set, and
-     * otherwise a plain BodyRequest carrying requestBody as it is.
+     * Method 0 builds a GET on the URL with the common and system params. Other methods build a
+     * POST when isPost is set, and otherwise a plain BodyRequest carrying requestBody as it is.
      */
     public Request buildFullRequest(String csid) {
         String body = requestBody;
         if (paramStore.getMethod() == 0) {
+            fillCommonParams();
+            fillSystemParams(paramStore.getParams(), requestBody, csid);
             request = new GetRequest();
             request.setUrl(paramStore.getUrl());
         } else {
@@ -674,8 +676,8 @@ public class NetRequestBuilder {
 
             double dd = bigDecimal.doubleValue();
             double dd2 = bigDecimal2.doubleValue();
-            longitude = (int) (dd * 1000000);
-            latitude = (int) (dd2 * 1000000);
+            longitude = (int) Math.round(dd * 1000000);
+            latitude = (int) Math.round(dd2 * 1000000);
             // This holds the untruncated transformed coordinates, latitude first, unlike the hex
             // string, which puts longitude first.
             params.put("illegalPos", lastLocation.getLatitude() + "," + lastLocation.getLongitude());

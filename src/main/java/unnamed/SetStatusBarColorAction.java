@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class SetStatusBarColorAction extends JsAction {
 
     @Override
-    public void invoke(JSONObject jsObj, JsActionRequest request) throws JSONException {
+    public void execute(JSONObject jsObj, JsActionRequest request) throws JSONException {
         JavaScriptMethods jm = getJavaScriptMethods();
         if (jm == null) {
             return;
@@ -36,7 +36,7 @@ public class SetStatusBarColorAction extends JsAction {
             JSONObject resultJson = new JSONObject();
             resultJson.put("_action", request.action);
             resultJson.put("setStatusBarBgColorSuccess", success);
-            jm.callJs(request.callback, resultJson.toString());
+            jm.callJs(request.callbackId, resultJson.toString());
         }
     }
 }

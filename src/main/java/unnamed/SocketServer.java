@@ -18,11 +18,11 @@ import java.net.Socket;
 
 public class SocketServer {
     public final int port;
-    public P2pManager.P2pInitListener listener;
+    public SophonP2pManager.P2pInitListener listener;
 
     public final Handler handler;
 
-    public SocketServer(int port, P2pManager.P2pInitListener listener) {
+    public SocketServer(int port, SophonP2pManager.P2pInitListener listener) {
         this.port = port;
         this.listener = listener;
 
@@ -63,7 +63,7 @@ public class SocketServer {
 
         private final static String TAG = "SocketServer-WifiP2pHandler";
 
-        public final P2pManager.P2pInitListener listener;
+        public final SophonP2pManager.P2pInitListener listener;
 
         public int port;
 
@@ -75,7 +75,7 @@ public class SocketServer {
 
         public long fileCount = 0;
 
-        public ServerHandler(Looper looper, int port, P2pManager.P2pInitListener listener) {
+        public ServerHandler(Looper looper, int port, SophonP2pManager.P2pInitListener listener) {
             super(looper);
             this.port = port;
             this.listener = listener;
@@ -195,7 +195,7 @@ public class SocketServer {
             FileOutputStream fileOutputStream = null;
             try {
                 dataInputStream = new DataInputStream(socket.getInputStream());
-                File targetFile = new File(P2pManager.getInstance().getWorkFolder(), System.currentTimeMillis() + ".zip");
+                File targetFile = new File(SophonP2pManager.getInstance().getWorkFolder(), System.currentTimeMillis() + ".zip");
                 fileOutputStream = new FileOutputStream(targetFile);
                 byte[] buffer = new byte[1024];
                 while (socket.isConnected()) {

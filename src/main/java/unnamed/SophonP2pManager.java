@@ -306,7 +306,7 @@ public class SophonP2pManager {
             // The receiver and socket are torn down before the group is removed and the pending
             // connection cancelled. Both of those calls report only to the log.
             receiver.unregister(application);
-            socketManager.unInit4();
+            socketManager.unInit();
             wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
                 @Override
                 public void onSuccess() {
@@ -341,7 +341,7 @@ public class SophonP2pManager {
             }
 
             if (null != socketManager) {
-                socketManager.unInit4();
+                socketManager.unInit();
             }
             P2pSession.getInstance().unInit();
 
@@ -455,10 +455,10 @@ public class SophonP2pManager {
                     // address. With no group formed yet, discovery restarts in 5 s.
                     if (info.groupFormed && info.isGroupOwner) {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() This device is the Group Owner.");
-                        socketManager.init3();
+                        socketManager.init();
                     } else if (info.groupFormed) {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() This device is a Group Client.");
-                        socketManager.initClient2(info.groupOwnerAddress.getHostAddress());
+                        socketManager.initClient(info.groupOwnerAddress.getHostAddress());
                     } else {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() No group has been formed yet.");
                         sendEmptyMessageDelayed(6, 5000);
@@ -476,6 +476,8 @@ public class SophonP2pManager {
         void onSuccess2(String deviceName);
 
         void onError(int code, String msg);
+
+        void onFileReceived(String path);
     }
 
     // 日志回调监听

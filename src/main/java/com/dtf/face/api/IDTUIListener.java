@@ -1,0 +1,7 @@
+package com.dtf.face.api;
+
+/**
+ * Listener for the verify flow's UI events.
+ */
+public interface IDTUIListener {
+}

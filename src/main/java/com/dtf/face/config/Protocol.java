@@ -1,0 +1,9 @@
+package com.dtf.face.config;
+
+/**
+ * The server's protocol for one verify flow.
+ */
+public class Protocol {
+
+    public ProtocolContent protocolContent;
+}

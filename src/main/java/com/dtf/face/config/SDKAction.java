@@ -1,0 +1,9 @@
+package com.dtf.face.config;
+
+/**
+ * One action the verify flow is to run.
+ */
+public class SDKAction {
+
+    public String actionName;
+}

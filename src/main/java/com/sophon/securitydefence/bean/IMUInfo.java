@@ -1,0 +1,7 @@
+package com.sophon.securitydefence.bean;
+
+/**
+ * One inertial-navigation sample, as reported to ImuListener.
+ */
+public class IMUInfo {
+}

@@ -1,0 +1,7 @@
+package com.sophon.securitydefence.bean;
+
+/**
+ * An order handed on by OrderRelay.
+ */
+public class OrderInfo {
+}

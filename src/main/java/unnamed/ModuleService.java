@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The type every module is registered under.
+ */
+public interface ModuleService {
+}
