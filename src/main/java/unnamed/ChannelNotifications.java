@@ -15,14 +15,22 @@ public class ChannelNotifications {
     public static final int[] NOTIFICATION_IDS = {1001, 1002};
 
     public static void createChannels(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        createChannel(context, CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void cancelAll(NotificationManager nm) {
-        for (int id : NOTIFICATION_IDS) {
+        cancel(nm, NOTIFICATION_IDS);
+    }
+
+    static void createChannel(Context context, String id, String name, int importance) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(id, name, importance));
+        }
+    }
+
+    static void cancel(NotificationManager nm, int[] ids) {
+        for (int id : ids) {
             nm.cancel(id);
         }
     }

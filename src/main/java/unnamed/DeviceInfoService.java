@@ -31,7 +31,7 @@ public class DeviceInfoService {
      * Made once per install and kept in preferences.
      */
     public String getAdiu() {
-        SharedPreferences preferences = context.getSharedPreferences(StorageType.SharedPreferences.toString(), Context.MODE_PRIVATE);
+        SharedPreferences preferences = ServiceLocator.get(PreferenceService.class).get(StorageType.SharedPreferences.toString());
         String adiu = preferences.getString("adiu", null);
         if (adiu == null) {
             adiu = UUID.randomUUID().toString();

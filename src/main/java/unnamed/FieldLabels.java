@@ -5,34 +5,27 @@ package unnamed;
  */
 public class FieldLabels {
 
-    public static final String FIRST_LABEL = "first";
-    public static final String SECOND_LABEL = "second";
-    public static final String THIRD_LABEL = "third";
-    public static final String FOURTH_LABEL = "fourth";
-    public static final String FIFTH_LABEL = "fifth";
-    public static final String SIXTH_LABEL = "sixth";
-
     public static String getFirstLabel() {
-        return FIRST_LABEL;
+        return "first";
     }
 
     public static String getSecondLabel() {
-        return SECOND_LABEL;
+        return "second";
     }
 
     public static String getThirdLabel() {
-        return THIRD_LABEL;
+        return "third";
     }
 
     public static String getFourthLabel() {
-        return FOURTH_LABEL;
+        return "fourth";
     }
 
     public static String getFifthLabel() {
-        return FIFTH_LABEL;
+        return "fifth";
     }
 
     public static String getSixthLabel() {
-        return SIXTH_LABEL;
+        return "sixth";
     }
 }

@@ -13,11 +13,9 @@ public class LocationService {
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
-    private final Context context;
     private final LocationManager locationManager;
 
     public LocationService(Context context) {
-        this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -89,7 +87,7 @@ public class LocationService {
      * The region code of the current place, kept in preferences under "adcode"; "" when unknown.
      */
     public String getAdCode() {
-        return context.getSharedPreferences(StorageType.SharedPreferences.toString(), Context.MODE_PRIVATE)
+        return ServiceLocator.get(PreferenceService.class).get(StorageType.SharedPreferences.toString())
                 .getString("adcode", "");
     }
 }

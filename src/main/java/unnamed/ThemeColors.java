@@ -5,24 +5,19 @@ package unnamed;
  */
 public class ThemeColors {
 
-    public static int primaryColor = 0xFF1E88E5;
-    public static int gradientStartColor = 0xFF42A5F5;
-    public static int gradientEndColor = 0xFF1565C0;
-    public static int buttonTextColor = 0xFFFFFFFF;
-
     public static int getPrimaryColor() {
-        return primaryColor;
+        return 0xFF1E88E5;
     }
 
     public static int getGradientStartColor() {
-        return gradientStartColor;
+        return 0xFF42A5F5;
     }
 
     public static int getGradientEndColor() {
-        return gradientEndColor;
+        return 0xFF1565C0;
     }
 
     public static int getButtonTextColor() {
-        return buttonTextColor;
+        return 0xFFFFFFFF;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.provider.Settings;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -29,11 +30,7 @@ public class TokenHelper {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256")
                     .digest((kind + ":" + androidId + ":" + certifyId).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : hash) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return String.format("%064x", new BigInteger(1, hash));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
