@@ -49,6 +49,7 @@ public class AlertController {
     public ListAdapter listAdapter;
     public CharSequence title;
     public CharSequence message;
+    public Drawable icon;
     public CharSequence negativeButtonText;
     public CharSequence positiveButtonText;
 
@@ -103,6 +104,10 @@ public class AlertController {
                 case -2:
                 case -3:
                     ((AlertButtonListener) msg.obj).onClick(alertViewRef.get(), msg.what);
+                    break;
+                case 1:
+                    // Sent after every button click: the click dismisses the alert.
+                    ((AlertViewNew) msg.obj).setVisibility(View.GONE);
                     break;
             }
         }
@@ -205,8 +210,8 @@ public class AlertController {
                     dialog.setIcon(icon);
                 }
                 // iconId defaults to 0, so this runs unless iconId is set negative.
-                // setIconResource(0) hides the icon view, so a drawable set just above stays
-                // hidden unless a positive iconId is given.
+                // setIconResource(0) hides an icon view that is already bound; before inflateLayout
+                // there is none, and the drawable stored just above shows once the title binds.
                 if (iconId >= 0) {
                     dialog.setIconResource(iconId);
                 }
@@ -365,6 +370,7 @@ public class AlertController {
     }
 
     public void setIcon(Drawable icon) {
+        this.icon = icon;
         if(iconView!=null && icon!=null){
             iconView.setImageDrawable(icon);
         }
@@ -466,6 +472,8 @@ public class AlertController {
             }else {
                 titleView = (TextView) alertView.findViewById(R.id.alertTitle);
                 titleView.setText(title);
+                iconView = (ImageView) alertView.findViewById(R.id.icon);
+                setIcon(icon);
             }
         }
         return hasTitle;

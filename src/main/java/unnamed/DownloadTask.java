@@ -48,6 +48,7 @@ public class DownloadTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            downloadListener.onException(e);
         }
     }
 

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class FaceVerifyManager {
 
-    public static FaceVerifyManager instance;
+    public static volatile FaceVerifyManager instance;
     public String requestId;
     public String bizNo;
     public String certifyId;

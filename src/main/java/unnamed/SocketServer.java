@@ -137,6 +137,7 @@ public class SocketServer {
                     } catch (Exception e) {
                         WifiLogger.error(TAG,"initServerAndPrePareReadData() mServerSocket.bind exception:" +
                                 Log.getStackTraceString(e));
+                        throw e;
                     }
 
                     if (!serverSocket.isClosed() || clientSocket.isBound()) {
@@ -210,7 +211,7 @@ public class SocketServer {
                 WifiLogger.info(TAG,"readDataAndSaveFile() filePath:" + targetFilePath + ",fileSize:" + targetFile.length() + ",mFileSize:" + fileCount);
                 if (targetFile.length() < 100) {
                     WifiLogger.info(TAG,"readDataAndSaveFile onFileListener before targetFile.length() is 0.");
-                    targetFile.deleteOnExit();
+                    targetFile.delete();
                     listener.onFileReceived("");
                     WifiLogger.info(TAG,"readDataAndSaveFile onFileListener after");
                 } else {
@@ -312,8 +313,8 @@ public class SocketServer {
                             WifiLogger.error(TAG,"init()-run() exception:" + Log.getStackTraceString(e));
                         } finally {
                             try {
-                                if (clientSocket != null) {
-                                    clientSocket.close();
+                                if (socket != null) {
+                                    socket.close();
                                 }
                             } catch (IOException exception2) {
                                 WifiLogger.error(TAG,"init()-run() socket close exception:" + Log.getStackTraceString(exception2));

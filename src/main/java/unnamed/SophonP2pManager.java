@@ -185,6 +185,10 @@ public class SophonP2pManager {
                         return;
                     }
 
+                    if (wifiP2pManager == null) {
+                        WifiLogger.error("WifiP2pManager-WifiP2pHandler", "init() MSG_START error mWifiP2pManager is null");
+                        return;
+                    }
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_START");
                     startConnect3();
                     initialized = true;
@@ -236,6 +240,12 @@ public class SophonP2pManager {
                     + ",port:" + port
                     + ",nativePath:" + getInstance().getWorkFolder());
 
+            // A repeated init releases the receiver and socket server of the one before.
+            if (null != receiver) {
+                receiver.unregister(application);
+                socketManager.unInit();
+                socketManager.handler.getLooper().quitSafely();
+            }
             // The socket server is created first because the receiver below is built around it.
             socketManager = new SocketServer(port, listener);
 
@@ -303,9 +313,15 @@ public class SophonP2pManager {
                 return;
             }
             WifiLogger.info("WifiP2pManager-WifiP2pHandler", "stopConnect()");
+            // Queued rediscovery and peer requests are dropped, so no search or connect follows.
+            removeMessages(6);
+            removeMessages(7);
             // The receiver and socket are torn down before the group is removed and the pending
             // connection cancelled. Both of those calls report only to the log.
-            receiver.unregister(application);
+            if (null != receiver) {
+                receiver.unregister(application);
+                receiver = null;
+            }
             socketManager.unInit();
             wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
                 @Override
@@ -340,8 +356,12 @@ public class SophonP2pManager {
                 listener.onError(9, "");
             }
 
+            if (null != receiver) {
+                receiver.unregister(application);
+            }
             if (null != socketManager) {
                 socketManager.unInit();
+                socketManager.handler.getLooper().quitSafely();
             }
             P2pSession.getInstance().unInit();
 
@@ -410,9 +430,9 @@ public class SophonP2pManager {
                 }
 
                 WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onPeersAvailable() peerList:" + peers);
-                // Every peer is checked, and a match does not end the loop. Each non-matching peer
-                // queues another request in 10 s; the removeMessages(7) at the top of the next
-                // callback drops the extras.
+                // Peers are checked until the target matches. Each non-matching peer queues
+                // another request in 10 s; a match drops those, and the removeMessages(7) at the
+                // top of the next callback drops the extras.
                 for (WifiP2pDevice wifiP2pDevice : peers.getDeviceList()) {
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onPeersAvailable() wifiP2pDevice:" + wifiP2pDevice);
                     if (null == wifiP2pDevice) {
@@ -431,6 +451,8 @@ public class SophonP2pManager {
                         Message msg = obtainMessage(8);
                         msg.obj = config;
                         sendMessage(msg);
+                        removeMessages(7);
+                        return;
                     } else {
                         // 10秒后重新搜索
                         sendEmptyMessageDelayed(7, 10000);
@@ -451,14 +473,20 @@ public class SophonP2pManager {
                 @Override
                 public void onConnectionInfoAvailable(WifiP2pInfo info) {
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() wifiP2pInfo:" + info);
+                    // This runs on the main thread, and unInit may have dropped the server meanwhile.
+                    SocketServer server = socketManager;
+                    if (null == server) {
+                        WifiLogger.error("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() mSocketManager is null");
+                        return;
+                    }
                     // A group owner runs the socket server, and a client connects to the owner's
                     // address. With no group formed yet, discovery restarts in 5 s.
                     if (info.groupFormed && info.isGroupOwner) {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() This device is the Group Owner.");
-                        socketManager.init();
+                        server.init();
                     } else if (info.groupFormed) {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() This device is a Group Client.");
-                        socketManager.initClient(info.groupOwnerAddress.getHostAddress());
+                        server.initClient(info.groupOwnerAddress.getHostAddress());
                     } else {
                         WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() No group has been formed yet.");
                         sendEmptyMessageDelayed(6, 5000);

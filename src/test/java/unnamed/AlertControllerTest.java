@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,9 +76,11 @@ public class AlertControllerTest {
         params.negativeButtonText = "Cancel";
         params.positiveButtonListener = recorder("pos");
         params.negativeButtonListener = recorder("neg");
+        params.icon = new ColorDrawable(Color.RED);
         show(params);
 
         assertEquals("Title", text(R.id.alertTitle));
+        assertSame(params.icon, ((ImageView) alertView.findViewById(R.id.icon)).getDrawable());
         assertEquals("Message", text(R.id.message));
         assertEquals(View.GONE, visibility(R.id.perch_layout));
         assertEquals("Cancel", text(R.id.button1));
@@ -87,6 +92,8 @@ public class AlertControllerTest {
         assertEquals(List.of("pos" + DialogInterface.BUTTON_POSITIVE,
                 "neg" + DialogInterface.BUTTON_NEGATIVE,
                 "pos" + DialogInterface.BUTTON_POSITIVE), clicks);
+        // A click also dismisses the alert.
+        assertEquals(View.GONE, alertView.getVisibility());
     }
 
     @Test

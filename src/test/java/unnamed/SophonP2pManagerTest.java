@@ -11,14 +11,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pConfig;
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiP2pManager;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -28,13 +35,47 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SophonP2pManagerTest.P2pShadow.class)
 public class SophonP2pManagerTest {
+    /** Answers the peer search that Robolectric leaves to the framework, and records the calls. */
+    @Implements(WifiP2pManager.class)
+    public static class P2pShadow extends ShadowWifiP2pManager {
+        static final List<String> calls = new CopyOnWriteArrayList<>();
+        static WifiP2pDeviceList peers = new WifiP2pDeviceList();
+
+        @Implementation
+        protected void discoverPeers(WifiP2pManager.Channel c, WifiP2pManager.ActionListener l) {
+            calls.add("discover");
+            new Handler(Looper.getMainLooper()).post(l::onSuccess);
+        }
+
+        @Implementation
+        protected void requestPeers(WifiP2pManager.Channel c, WifiP2pManager.PeerListListener l) {
+            calls.add("peers");
+            new Handler(Looper.getMainLooper()).post(() -> l.onPeersAvailable(peers));
+        }
+
+        @Implementation
+        protected void connect(WifiP2pManager.Channel c, WifiP2pConfig config, WifiP2pManager.ActionListener l) {
+            calls.add("connect");
+            super.connect(c, config, l);
+        }
+
+        @Implementation
+        protected void cancelConnect(WifiP2pManager.Channel c, WifiP2pManager.ActionListener l) {
+        }
+    }
+
     private final BlockingQueue<Integer> codes = new LinkedBlockingQueue<>();
     private final BlockingQueue<String> files = new LinkedBlockingQueue<>();
     private final SophonP2pManager.P2pInitListener listener = new SophonP2pManager.P2pInitListener() {
@@ -64,6 +105,22 @@ public class SophonP2pManagerTest {
         throw new AssertionError("no callback");
     }
 
+    /** Lets the given time pass, running the main looper and the manager's thread in turn. */
+    private static void pass(SophonP2pManager m, int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(m.handler.getLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WifiP2pDevice peer(String name, String address) {
+        WifiP2pDevice device = new WifiP2pDevice();
+        device.deviceName = name;
+        device.deviceAddress = address;
+        return device;
+    }
+
     private static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
@@ -76,8 +133,8 @@ public class SophonP2pManagerTest {
         return (SophonP2pManager.WifiP2pHandler) manager.handler;
     }
 
-    /** Inits, then connects as the peer search would, with the given connection info. */
-    private void initAndConnect(int port, boolean owner) throws Exception {
+    /** Inits with the given connection info for a later connect. */
+    private SophonP2pManager.WifiP2pHandler initWithGroup(int port, boolean owner) throws Exception {
         SophonP2pManager.WifiP2pHandler handler = init(port);
         WifiP2pInfo info = new WifiP2pInfo();
         info.groupFormed = true;
@@ -85,6 +142,12 @@ public class SophonP2pManagerTest {
         info.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
         WifiP2pManager p2p = (WifiP2pManager) app.getSystemService(Context.WIFI_P2P_SERVICE);
         shadowOf(p2p).setConnectionInfo(handler.channel, info);
+        return handler;
+    }
+
+    /** Inits, then connects as the peer search would. */
+    private void initAndConnect(int port, boolean owner) throws Exception {
+        SophonP2pManager.WifiP2pHandler handler = initWithGroup(port, owner);
         handler.sendMessage(handler.obtainMessage(8, new WifiP2pConfig()));
     }
 
@@ -102,6 +165,48 @@ public class SophonP2pManagerTest {
         assertEquals(1, (int) codes.poll());
         assertEquals(2, (int) codes.poll());
         assertEquals(2, (int) codes.poll());
+    }
+
+    @Test
+    public void startConnectsToTheNamedPeerOnce() throws Exception {
+        P2pShadow.calls.clear();
+        P2pShadow.peers = new WifiP2pDeviceList(new ArrayList<>(List.of(
+                peer("other", "02:00:00:00:00:01"), peer("dev", "02:00:00:00:00:02"),
+                peer("third", "02:00:00:00:00:03"))));
+        initWithGroup(freePort(), true);
+        manager.startConnect();
+        assertEquals(8, (int) await(codes));
+        pass(manager, 35);
+        assertEquals(1, Collections.frequency(P2pShadow.calls, "connect"));
+        manager.unInit();
+        assertEquals(9, (int) await(codes));
+    }
+
+    @Test
+    public void startWaitsForInitAndStopEndsTheSearch() throws Exception {
+        P2pShadow.calls.clear();
+        P2pShadow.peers = new WifiP2pDeviceList();
+        SophonP2pManager fresh = new SophonP2pManager();
+        fresh.startConnect();
+        shadowOf(fresh.handler.getLooper()).idle();
+        assertTrue(fresh.init(app, "dev", freePort(), listener, null));
+        fresh.startConnect();
+        pass(fresh, 15);
+        assertEquals(List.of("discover", "peers", "peers"), P2pShadow.calls);
+        fresh.stopConnect();
+        pass(fresh, 40);
+        assertEquals(3, P2pShadow.calls.size());
+        fresh.unInit();
+    }
+
+    @Test
+    public void ownerReportsAPortInUse() throws Exception {
+        try (ServerSocket other = new ServerSocket(0)) {
+            initAndConnect(other.getLocalPort(), true);
+            assertEquals(5, (int) await(codes));
+        }
+        manager.unInit();
+        assertEquals(9, (int) await(codes));
     }
 
     @Test
@@ -164,5 +269,7 @@ public class SophonP2pManagerTest {
         shadowOf(handler.socketManager.handler.getLooper()).idle();
         assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port));
         manager.unInit();
+        shadowOf(handler.getLooper()).idle();
+        assertFalse(shadowOf(app).hasReceiverForIntent(intent));
     }
 }
