@@ -241,11 +241,7 @@ public class SophonP2pManager {
                     + ",nativePath:" + getInstance().getWorkFolder());
 
             // A repeated init releases the receiver and socket server of the one before.
-            if (null != receiver) {
-                receiver.unregister(application);
-                socketManager.unInit();
-                socketManager.handler.getLooper().quitSafely();
-            }
+            releaseServer();
             // The socket server is created first because the receiver below is built around it.
             socketManager = new SocketServer(port, listener);
 
@@ -347,6 +343,17 @@ public class SophonP2pManager {
             });
         }
 
+        // Unregisters the receiver if it is still registered, and ends the socket server and its thread.
+        private void releaseServer() {
+            if (null != receiver) {
+                receiver.unregister(application);
+            }
+            if (null != socketManager) {
+                socketManager.unInit();
+                socketManager.handler.getLooper().quitSafely();
+            }
+        }
+
         // 反初始化
         private void unInit3() {
             WifiLogger.info("WifiP2pManager-WifiP2pHandler", "unInit()");
@@ -356,13 +363,7 @@ public class SophonP2pManager {
                 listener.onError(9, "");
             }
 
-            if (null != receiver) {
-                receiver.unregister(application);
-            }
-            if (null != socketManager) {
-                socketManager.unInit();
-                socketManager.handler.getLooper().quitSafely();
-            }
+            releaseServer();
             P2pSession.getInstance().unInit();
 
             // Clearing these makes later 4, 6, 7, 8 and 9 messages hit their null checks and
