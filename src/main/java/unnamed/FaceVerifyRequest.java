@@ -64,9 +64,9 @@ public class FaceVerifyRequest
     public int mode = 0;
 
 
-    public FaceVerifyRequest setChannel(String paramString)
+    public FaceVerifyRequest setChannel(String channel)
     {
-        this.channel = paramString;
+        this.channel = channel;
         return this;
     }
 
@@ -75,14 +75,14 @@ public class FaceVerifyRequest
         return channel;
     }
 
-    public FaceVerifyRequest withBytes(byte[] paramArrayOfByte)
+    public FaceVerifyRequest withBytes(byte[] bytes)
     {
         return this;
     }
 
-    public FaceVerifyRequest setOcrInfo(OCRInfo paramOCRInfo)
+    public FaceVerifyRequest setOcrInfo(OCRInfo ocrInfo)
     {
-        this.ocrInfo = paramOCRInfo;
+        this.ocrInfo = ocrInfo;
         return this;
     }
 
@@ -101,9 +101,9 @@ public class FaceVerifyRequest
         return ocrInfo;
     }
 
-    public FaceVerifyRequest setHintList(List<String> paramList)
+    public FaceVerifyRequest setHintList(List<String> hintList)
     {
-        hintList = paramList;
+        this.hintList = hintList;
         return this;
     }
 
@@ -111,9 +111,9 @@ public class FaceVerifyRequest
         return hintList;
     }
 
-    public FaceVerifyRequest setSampleList(List<String> paramList)
+    public FaceVerifyRequest setSampleList(List<String> sampleList)
     {
-        sampleList = paramList;
+        this.sampleList = sampleList;
         return this;
     }
 
@@ -199,9 +199,9 @@ public class FaceVerifyRequest
         return appVersion;
     }
 
-    public FaceVerifyRequest setPhotoList(List<String> paramList)
+    public FaceVerifyRequest setPhotoList(List<String> photoList)
     {
-        photoList = paramList;
+        this.photoList = photoList;
         return this;
     }
 
@@ -224,14 +224,14 @@ public class FaceVerifyRequest
         return threshold;
     }
 
-    public FaceVerifyRequest withText(String paramString)
+    public FaceVerifyRequest withText(String text)
     {
         return this;
     }
 
-    public FaceVerifyRequest setProtocol(ProtocolContent paramProtocolContent)
+    public FaceVerifyRequest setProtocol(ProtocolContent protocol)
     {
-        protocol = paramProtocolContent;
+        this.protocol = protocol;
         return this;
     }
 
@@ -239,9 +239,9 @@ public class FaceVerifyRequest
         return protocol;
     }
 
-    public FaceVerifyRequest setLang(String paramString)
+    public FaceVerifyRequest setLang(String lang)
     {
-        lang = paramString;
+        this.lang = lang;
         return this;
     }
 
@@ -249,9 +249,9 @@ public class FaceVerifyRequest
         return lang;
     }
 
-    public FaceVerifyRequest setContext(Context paramContext)
+    public FaceVerifyRequest setContext(Context context)
     {
-        context = paramContext;
+        this.context = context;
         return this;
     }
 
@@ -292,15 +292,15 @@ public class FaceVerifyRequest
         return scaleRatio;
     }
 
-    public FaceVerifyRequest setScaleRatio(float paramFloat)
+    public FaceVerifyRequest setScaleRatio(float scaleRatio)
     {
-        scaleRatio = paramFloat;
+        this.scaleRatio = scaleRatio;
         return this;
     }
 
-    public FaceVerifyRequest setMode(int paramInt)
+    public FaceVerifyRequest setMode(int mode)
     {
-        mode = paramInt;
+        this.mode = mode;
         return this;
     }
 
@@ -308,8 +308,8 @@ public class FaceVerifyRequest
         return mode;
     }
 
-    public FaceVerifyRequest setVideoBytes(byte[] paramArrayOfByte) {
-        videoBytes = paramArrayOfByte;
+    public FaceVerifyRequest setVideoBytes(byte[] videoBytes) {
+        this.videoBytes = videoBytes;
         return this;
     }
 
@@ -317,18 +317,18 @@ public class FaceVerifyRequest
         return videoBytes;
     }
 
-    public FaceVerifyRequest withFlag(boolean paramBoolean) {
+    public FaceVerifyRequest withFlag(boolean flag) {
         return this;
     }
 
-    public FaceVerifyRequest withRectF(RectF paramRectF) {
+    public FaceVerifyRequest withRectF(RectF rect) {
         return this;
     }
     /**
      * Returns void like setExtras, so it cannot be chained either.
      */
-    public void setFaceRect(Rect paramRect) {
-        faceRect = paramRect;
+    public void setFaceRect(Rect faceRect) {
+        this.faceRect = faceRect;
     }
 
 }

@@ -7,16 +7,16 @@ public class OrderRelay
 
     public OrderSink sink;
 
-    public void setSink(OrderSink paramFulfillmentSink)
+    public void setSink(OrderSink sink)
     {
-        this.sink = paramFulfillmentSink;
+        this.sink = sink;
     }
 
     /**
      * setSink must be called first, or this throws NullPointerException.
      */
-    public void submitOrder(OrderInfo paramOrderInfo, long paramLong)
+    public void submitOrder(OrderInfo orderInfo, long time)
     {
-        this.sink.submit(paramOrderInfo, paramLong);
+        this.sink.submit(orderInfo, time);
     }
 }

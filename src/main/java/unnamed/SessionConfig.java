@@ -91,23 +91,23 @@ public class SessionConfig
             return new SessionConfig(this);
         }
 
-        public Builder setCacheEnabled(boolean z) {
-            this.cacheEnabled = z;
+        public Builder setCacheEnabled(boolean enabled) {
+            this.cacheEnabled = enabled;
             return this;
         }
 
-        public Builder setDiskEnabled(boolean z) {
-            this.diskEnabled = z;
+        public Builder setDiskEnabled(boolean enabled) {
+            this.diskEnabled = enabled;
             return this;
         }
 
-        public Builder setNetworkEnabled(boolean z) {
-            this.networkEnabled = z;
+        public Builder setNetworkEnabled(boolean enabled) {
+            this.networkEnabled = enabled;
             return this;
         }
 
-        public Builder setPreloadEnabled(boolean z) {
-            this.preloadEnabled = z;
+        public Builder setPreloadEnabled(boolean enabled) {
+            this.preloadEnabled = enabled;
             return this;
         }
 
@@ -135,18 +135,18 @@ public class SessionConfig
      * Builder values are read once, here. tag always starts as "0", and debug, verbose and strict
      * modes always start off, whatever the builder holds.
      */
-    public SessionConfig(Builder paramBuilder)
+    public SessionConfig(Builder builder)
     {
-        this.diskEnabled = Builder.isDiskEnabled(paramBuilder);
-        this.networkEnabled = Builder.isNetworkEnabled(paramBuilder);
-        this.preloadEnabled = Builder.isPreloadEnabled(paramBuilder);
-        this.cacheEnabled = Builder.isCacheEnabled(paramBuilder);
-        this.retryCount = Builder.getRetryCount(paramBuilder);
-        this.timeoutMs = Builder.getTimeoutMs(paramBuilder);
-        this.maxSize = Builder.getMaxSize(paramBuilder);
-        this.baseUrl = Builder.getBaseUrl(paramBuilder);
-        this.apiKey = Builder.getApiKey(paramBuilder);
-        Builder.getLoadFactor(paramBuilder);
+        this.diskEnabled = Builder.isDiskEnabled(builder);
+        this.networkEnabled = Builder.isNetworkEnabled(builder);
+        this.preloadEnabled = Builder.isPreloadEnabled(builder);
+        this.cacheEnabled = Builder.isCacheEnabled(builder);
+        this.retryCount = Builder.getRetryCount(builder);
+        this.timeoutMs = Builder.getTimeoutMs(builder);
+        this.maxSize = Builder.getMaxSize(builder);
+        this.baseUrl = Builder.getBaseUrl(builder);
+        this.apiKey = Builder.getApiKey(builder);
+        Builder.getLoadFactor(builder);
         this.tag = "0";
         this.debugMode = false;
         this.verbose = false;

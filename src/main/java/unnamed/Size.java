@@ -15,20 +15,20 @@ public class Size implements Comparable<Size>
 
 
     @Override
-    public boolean equals(Object paramObject)
+    public boolean equals(Object object)
     {
-        if (paramObject == null)
+        if (object == null)
         {
             return false;
         }
-        if (this == paramObject)
+        if (this == object)
         {
             return true;
         }
-        if (paramObject instanceof Size)
+        if (object instanceof Size)
         {
-            Size localSize = (Size)paramObject;
-            return (this.width == localSize.width) && (this.height == localSize.height);
+            Size other = (Size)object;
+            return (this.width == other.width) && (this.height == other.height);
         }
         return false;
     }
@@ -48,8 +48,7 @@ public class Size implements Comparable<Size>
     {
         // Rotating width by 16 bits before the XOR keeps swapped sizes apart. For example, 1x2
         // hashes to 65538 while 2x1 hashes to 131073.
-        int i = this.width;
-        return this.height ^ (0 | i << 16 | i >>> 16);
+        return this.height ^ (this.width << 16 | this.width >>> 16);
     }
 
     /**
