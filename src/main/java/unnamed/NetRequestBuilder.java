@@ -65,8 +65,8 @@ public class NetRequestBuilder {
         return ServiceLocator.get(PreferenceService.class).get(StorageType.SharedPreferences.toString()).getString("bizVersionCode", "");
     }
 
-    public void setEncrypt(boolean bool) {
-        paramStore.setEncrypt(bool);
+    public void setEncrypt(boolean encrypt) {
+        paramStore.setEncrypt(encrypt);
     }
 
     public void setTag(String tag) {
@@ -83,13 +83,13 @@ public class NetRequestBuilder {
 
         // Falls back to the adiu value when getDiu returns null or empty.
         params.put("diu", TextUtils.isEmpty(androidId) ? uuid : androidId);
-        params.put("diu1", (String) config.get("diu1", ""));
+        params.put("diu1", config.get("diu1", ""));
         params.put("adiu", uuid);
         params.put("diu2", androidId);
-        params.put("diu3", (String) config.get("imsi", ""));
-        params.put("dsrc", (String) config.get("dsrc", "AppStore"));
+        params.put("diu3", config.get("imsi", ""));
+        params.put("dsrc", config.get("dsrc", "AppStore"));
         params.put("channel", config.getChannel());
-        params.put("dbm", (String) config.get("dbm", "0"));
+        params.put("dbm", config.get("dbm", "0"));
 
         String locationDiffrom;
         String bizVersionCode = getBizVersionCode();
@@ -129,9 +129,9 @@ public class NetRequestBuilder {
             // Keys from the jsonParams field overwrite same-named common params.
             if (!TextUtils.isEmpty(jsonParams)) {
                 JSONObject object = new JSONObject(jsonParams);
-                Iterator iterator = object.keys();
+                Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     params.put(key, object.optString(key));
                 }
             }
@@ -195,14 +195,13 @@ public class NetRequestBuilder {
     }
 
     public final boolean hasRawBody() {
-        boolean hasRawBody = !TextUtils.isEmpty(rawBody);
-        return hasRawBody;
+        return !TextUtils.isEmpty(rawBody);
     }
 
     /**
      * The last step signs the request, so it stays after every other put here.
      */
-    public final void fillSystemParams(Map<String, String> paramList, String body, String csid) {
+    public final void fillSystemParams(Map<String, String> params, String body, String csid) {
         if (TextUtils.equals(config.getAppId(), "3001")) {
             putParam("_yy_domain", "400");
         }
@@ -235,7 +234,7 @@ public class NetRequestBuilder {
             putParam("_yy_tk", config.get("token", ""));
         }
         // 是否是前台请求 1-前台，0-后台
-        putParam("isfore", (String) config.get("isAppInForeground", "0"));
+        putParam("isfore", config.get("isAppInForeground", "0"));
         // 应用上下文
         Application application = ServiceLocator.get(AppService.class).getAppInfo().getApplication();
         // 网络类型
@@ -267,7 +266,7 @@ public class NetRequestBuilder {
         putParam("encrypt", "1");
         putParam("encrypt_level", "1");
         // 签名
-        putParam("_yy_sign", signRequest(signKeys, buildCommonJson(), paramList, body, paramStore.getPath()));
+        putParam("_yy_sign", signRequest(signKeys, buildCommonJson(), params, body, paramStore.getPath()));
     }
     
     public void setJsonParams(String jsonParams) {
@@ -288,7 +287,7 @@ public class NetRequestBuilder {
             Map<String, String> headers = paramStore.getHeaders();
             if ( headers != null ) {
                 // Only the lowercase "content-type" header key is checked here.
-                if ( TextUtils.isEmpty( (String) headers.get("content-type") ) ) {
+                if ( TextUtils.isEmpty(headers.get("content-type")) ) {
                     putParam("Content-Type", "application/json");
                 }
             } else {
@@ -303,9 +302,9 @@ public class NetRequestBuilder {
             try {
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject object = new JSONObject(json);
-                    Iterator iterator = object.keys();
+                    Iterator<String> iterator = object.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         params.put(key, object.optString(key));
                     }
                 }
@@ -426,9 +425,9 @@ public class NetRequestBuilder {
                     }
                     // 在这里json格式字符串也要拆成参数
                     JSONObject jsonObject = new JSONObject(params);
-                    Iterator iterator = jsonObject.keys();
+                    Iterator<String> iterator = jsonObject.keys();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         // Empty JSON keys are skipped.
                         if (TextUtils.isEmpty(key)) {
                             continue;
@@ -493,9 +492,9 @@ public class NetRequestBuilder {
                     try {
                         if (!TextUtils.isEmpty(requestBody)) {
                             JSONObject object = new JSONObject(requestBody);
-                            Iterator iterator = object.keys();
+                            Iterator<String> iterator = object.keys();
                             while (iterator.hasNext()) {
-                                String key = (String) iterator.next();
+                                String key = iterator.next();
                                 // Each requestBody value is URI-encoded into the form params that
                                 // go with the raw multipart body.
                                 requestBodyMap.put(key, Uri.encode(object.getString(key)));
@@ -582,9 +581,9 @@ public class NetRequestBuilder {
         try {
             if (!TextUtils.isEmpty(jsonParams)) {
                 JSONObject object = new JSONObject(jsonParams);
-                Iterator iterator = object.keys();
+                Iterator<String> iterator = object.keys();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     params.put(key, object.optString(key));
                 }
             }
@@ -634,8 +633,8 @@ public class NetRequestBuilder {
         return jsonBody;
     }
 
-    public String signRequest(List<String> signKeys, JSONObject commonjson, Map<String, String> paramMap, String body, String url) {
-        return paramStore.sign(config, signKeys, commonjson, paramMap, body, url);
+    public String signRequest(List<String> signKeys, JSONObject commonJson, Map<String, String> paramMap, String body, String url) {
+        return paramStore.sign(config, signKeys, commonJson, paramMap, body, url);
     }
 
     public void putParam(String key, String value) {
@@ -668,16 +667,14 @@ public class NetRequestBuilder {
         // gives at most 180000000, so the value fits in an int.
         if (lastLocation != null) {
             // 保留六位小数
-            BigDecimal bigDecimal = new BigDecimal(lastLocation.getLongitude());
-            bigDecimal = bigDecimal.setScale(6, BigDecimal.ROUND_HALF_UP);
+            BigDecimal roundedLongitude = new BigDecimal(lastLocation.getLongitude());
+            roundedLongitude = roundedLongitude.setScale(6, BigDecimal.ROUND_HALF_UP);
 
-            BigDecimal bigDecimal2 = new BigDecimal(lastLocation.getLatitude());
-            bigDecimal2 = bigDecimal2.setScale(6, BigDecimal.ROUND_HALF_UP);
+            BigDecimal roundedLatitude = new BigDecimal(lastLocation.getLatitude());
+            roundedLatitude = roundedLatitude.setScale(6, BigDecimal.ROUND_HALF_UP);
 
-            double dd = bigDecimal.doubleValue();
-            double dd2 = bigDecimal2.doubleValue();
-            longitude = (int) Math.round(dd * 1000000);
-            latitude = (int) Math.round(dd2 * 1000000);
+            longitude = (int) Math.round(roundedLongitude.doubleValue() * 1000000);
+            latitude = (int) Math.round(roundedLatitude.doubleValue() * 1000000);
             // This holds the untruncated transformed coordinates, latitude first, unlike the hex
             // string, which puts longitude first.
             params.put("illegalPos", lastLocation.getLatitude() + "," + lastLocation.getLongitude());
