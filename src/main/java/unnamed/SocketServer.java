@@ -34,20 +34,20 @@ public class SocketServer {
 
     public void initClient(String address) {
         WifiLogger.info("SocketServer", "initClient() address:" + address);
-        Message message = handler.obtainMessage(6);
+        Message message = handler.obtainMessage(ServerHandler.MSG_INIT_CLIENT);
         message.obj = address;
         handler.sendMessageDelayed(message, 500);
     }
 
     public void init() {
         WifiLogger.info("SocketServer", "init() port:" + port);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(ServerHandler.MSG_SERVER_INIT);
     }
 
     public void unInit() {
         WifiLogger.info("SocketServer", "unInit()");
         handler.removeCallbacksAndMessages(null);
-        handler.sendEmptyMessage(8);
+        handler.sendEmptyMessage(ServerHandler.MSG_UN_INIT);
     }
 
     public static class ServerHandler extends Handler {

@@ -141,7 +141,7 @@ public class SophonP2pManager {
         public int port;
         public WifiManager wifiManager;
         public Application application;
-        public SocketServer socketManager;
+        public SocketServer socketServer;
         public SophonWifiP2pReceiver receiver;
         public WifiP2pManager wifiP2pManager;
         public WifiP2pManager.Channel channel;
@@ -190,7 +190,7 @@ public class SophonP2pManager {
                         return;
                     }
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_START");
-                    startConnect3();
+                    startConnect();
                     initialized = true;
                     break;
 
@@ -198,34 +198,34 @@ public class SophonP2pManager {
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_STOP");
                     // Stop leaves initialized true, so a later startConnect is ignored until
                     // unInit.
-                    stopConnect3();
+                    stopConnect();
                     break;
 
                 case 5:
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_UN_INIT");
                     initialized = false;
-                    unInit3();
+                    unInit();
                     break;
 
                 case 6:
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_DISCOVERY_PEERS");
-                    discoverPeers2();
+                    discoverPeers();
                     break;
 
                 case 7:
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_REQUEST_PEERS");
-                    requestPeers2();
+                    requestPeers();
                     break;
 
                 case 8:
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_CONNECT_REMOTE_DEVICE");
                     WifiP2pConfig config = (WifiP2pConfig) msg.obj;
-                    connectRemoteDevice2(config);
+                    connectRemoteDevice(config);
                     break;
 
                 case 9:
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "MSG_REQUEST_CONNECTION_INFO");
-                    requestConnectionInfo2();
+                    requestConnectionInfo();
                     break;
 
                 default:
@@ -243,7 +243,7 @@ public class SophonP2pManager {
             // A repeated init releases the receiver and socket server of the one before.
             releaseServer();
             // The socket server is created first because the receiver below is built around it.
-            socketManager = new SocketServer(port, listener);
+            socketServer = new SocketServer(port, listener);
 
             wifiP2pManager = (WifiP2pManager) application.getSystemService(Context.WIFI_P2P_SERVICE);
             // The channel uses the main looper, so the P2P callbacks below arrive on the main
@@ -253,11 +253,11 @@ public class SophonP2pManager {
             wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
 
             PortConfig.getInstance().setPort(port);
-            receiver = new SophonWifiP2pReceiver(socketManager);
+            receiver = new SophonWifiP2pReceiver(socketServer);
             receiver.register(application);
         }
         // 打开wifi
-        private void openWifi2() {
+        private void openWifi() {
             if (!wifiManager.isWifiEnabled()) {
                 wifiManager.setWifiEnabled(true);
                 WifiLogger.info("WifiP2pManager-WifiP2pHandler", "openWifi(): wifi is open");
@@ -267,7 +267,7 @@ public class SophonP2pManager {
         }
 
         // 连接远端设备
-        private void connectRemoteDevice2(WifiP2pConfig config) {
+        private void connectRemoteDevice(WifiP2pConfig config) {
             WifiLogger.info("WifiP2pManager-WifiP2pHandler", "connectRemoteDevice() config:" + config);
             if (wifiP2pManager == null || config == null) {
                 WifiLogger.error("WifiP2pManager-WifiP2pHandler", "connectRemoteDevice() invalid param mWifiP2pManager:" + wifiP2pManager + ",config:" + config);
@@ -296,14 +296,14 @@ public class SophonP2pManager {
         }
 
         // 开始连接
-        private void startConnect3() {
+        private void startConnect() {
             WifiLogger.info("WifiP2pManager-WifiP2pHandler", "startConnect()");
-            openWifi2();
-            discoverPeers2();
+            openWifi();
+            discoverPeers();
         }
 
         // 停止连接
-        private void stopConnect3() {
+        private void stopConnect() {
             if (wifiP2pManager == null) {
                 WifiLogger.error("WifiP2pManager-WifiP2pHandler", "stopConnect() mWifiP2pManager is null");
                 return;
@@ -318,7 +318,7 @@ public class SophonP2pManager {
                 receiver.unregister(application);
                 receiver = null;
             }
-            socketManager.unInit();
+            socketServer.unInit();
             wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
                 @Override
                 public void onSuccess() {
@@ -348,14 +348,14 @@ public class SophonP2pManager {
             if (null != receiver) {
                 receiver.unregister(application);
             }
-            if (null != socketManager) {
-                socketManager.unInit();
-                socketManager.handler.getLooper().quitSafely();
+            if (null != socketServer) {
+                socketServer.unInit();
+                socketServer.handler.getLooper().quitSafely();
             }
         }
 
         // 反初始化
-        private void unInit3() {
+        private void unInit() {
             WifiLogger.info("WifiP2pManager-WifiP2pHandler", "unInit()");
             // The listener gets code 9 with an empty message to signal teardown, before its
             // reference is dropped.
@@ -373,13 +373,13 @@ public class SophonP2pManager {
             receiver = null;
             application = null;
             listener = null;
-            socketManager = null;
+            socketServer = null;
             port = 0;
             deviceName = "";
         }
 
         // discoverPeers
-        private void discoverPeers2() {
+        private void discoverPeers() {
             if (wifiP2pManager == null) {
                 WifiLogger.error("WifiP2pManager-WifiP2pHandler", "discoverPeers() mWifiP2pManager is null");
                 return;
@@ -408,7 +408,7 @@ public class SophonP2pManager {
         }
 
         // requestPeers
-        private void requestPeers2() {
+        private void requestPeers() {
             if (wifiP2pManager == null) {
                 WifiLogger.error("WifiP2pManager-WifiP2pHandler", "requestPeers() mWifiP2pManager is null");
                 return;
@@ -464,7 +464,7 @@ public class SophonP2pManager {
         };
 
         // 请求连接信息
-        private void requestConnectionInfo2() {
+        private void requestConnectionInfo() {
             if (wifiP2pManager == null) {
                 WifiLogger.error("WifiP2pManager-WifiP2pHandler", "requestConnectionInfo() mWifiP2pManager is null");
                 return;
@@ -475,7 +475,7 @@ public class SophonP2pManager {
                 public void onConnectionInfoAvailable(WifiP2pInfo info) {
                     WifiLogger.info("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() wifiP2pInfo:" + info);
                     // This runs on the main thread, and unInit may have dropped the server meanwhile.
-                    SocketServer server = socketManager;
+                    SocketServer server = socketServer;
                     if (null == server) {
                         WifiLogger.error("WifiP2pManager-WifiP2pHandler", "onConnectionInfoAvailable() mSocketManager is null");
                         return;

@@ -266,7 +266,7 @@ public class SophonP2pManagerTest {
         info.groupFormed = false;
         app.sendBroadcast(intent.putExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO, info));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(handler.socketManager.handler.getLooper()).idle();
+        shadowOf(handler.socketServer.handler.getLooper()).idle();
         assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", port));
         manager.unInit();
         shadowOf(handler.getLooper()).idle();
