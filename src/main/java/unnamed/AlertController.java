@@ -322,28 +322,28 @@ public class AlertController {
     public final boolean setupButtons() {
         // Bit 2 marks button1 as shown and bit 1 marks button2. Example: only positive text gives
         // 1, so the method returns true and the button panel stays visible.
-        int cntVisible = 0;
-        int tmpColor;
-        positiveButton = (Button) alertView.findViewById(R.id.button1);
+        int visibleButtons = 0;
+        int primaryColor;
+        positiveButton = alertView.findViewById(R.id.button1);
         positiveButton.setOnClickListener(buttonClickListener);
 
         if (TextUtils.isEmpty(negativeButtonText)) {
             positiveButton.setVisibility(View.GONE);
         } else {
-            tmpColor = ThemeColors.getPrimaryColor();
+            primaryColor = ThemeColors.getPrimaryColor();
             GradientDrawable drawable = new GradientDrawable();//创建drawable
             drawable.setColor(AppResources.get().getColor(R.color.v3_font_white));
-            drawable.setStroke(1, tmpColor);
+            drawable.setStroke(1, primaryColor);
             // A radius of 80 px is larger than the button half-height, giving pill-shaped ends.
             drawable.setCornerRadius(80);
             positiveButton.setBackground(drawable);
-            positiveButton.setTextColor(tmpColor);
+            positiveButton.setTextColor(primaryColor);
             positiveButton.setText(negativeButtonText);
             positiveButton.setVisibility(View.VISIBLE);
-            cntVisible |= 2;
+            visibleButtons |= 2;
         }
 
-        negativeButton = (Button) alertView.findViewById(R.id.button2);
+        negativeButton = alertView.findViewById(R.id.button2);
         negativeButton.setOnClickListener(buttonClickListener);
 
         // Keeps button labels in the case they were given.
@@ -363,10 +363,10 @@ public class AlertController {
             negativeButton.setTextColor(ThemeColors.getButtonTextColor());
             negativeButton.setText(positiveButtonText);
             negativeButton.setVisibility(View.VISIBLE);
-            cntVisible |= 1;
+            visibleButtons |= 1;
         }
 
-        return cntVisible != 0;
+        return visibleButtons != 0;
     }
 
     public void setIcon(Drawable icon) {
@@ -379,7 +379,7 @@ public class AlertController {
     public final void setupMessage(LinearLayout contentView) {
         scrollView = alertView.findViewById(R.id.scrollView);
 
-        LinearLayout  linearLayout = alertView.findViewById(R.id.perch_layout);
+        LinearLayout placeholderLayout = alertView.findViewById(R.id.perch_layout);
 
         if (scrollView instanceof MaxHeightScrollView) {
             ((MaxHeightScrollView) scrollView).setMaxHeight(context.getResources()
@@ -387,15 +387,15 @@ public class AlertController {
         }
         scrollView.setFocusable(false);
 
-        messageView = (TextView) alertView.findViewById(R.id.message);
+        messageView = alertView.findViewById(R.id.message);
 
         // The placeholder layout is shown only when there is no message text. A message gets 40 px
         // side padding, 15 dp above and 25 dp below, converted with the top activity's metrics.
-        if (!TextUtils.isEmpty(message) && message!=null) {
-            linearLayout.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(message)) {
+            placeholderLayout.setVisibility(View.GONE);
             messageView.setPadding(40, DimenUtils.dpToPx(AMapAppGlobal.getTopActivity(), 15),40,DimenUtils.dpToPx(AMapAppGlobal.getTopActivity(),25));
         }else{
-            linearLayout.setVisibility(View.VISIBLE);
+            placeholderLayout.setVisibility(View.VISIBLE);
         }
 
         if(messageView == null){
@@ -428,15 +428,15 @@ public class AlertController {
     public final void setupContent() {
         // Message and buttons are bound before the title. The button panel is hidden when
         // setupButtons reports that no button is visible.
-        LinearLayout contentPanel = (LinearLayout) alertView.findViewById(R.id.contentPanel);
+        LinearLayout contentPanel = alertView.findViewById(R.id.contentPanel);
         setupMessage(contentPanel);
         boolean hasButtons = setupButtons();
-        topPanel = (LinearLayout) alertView.findViewById(R.id.topPanel);
+        topPanel = alertView.findViewById(R.id.topPanel);
         setupTitle(topPanel);
 
-        View customPanel = alertView.findViewById(R.id.buttonPanel);
+        View buttonPanel = alertView.findViewById(R.id.buttonPanel);
         if (!hasButtons) {
-            customPanel.setVisibility(View.GONE);
+            buttonPanel.setVisibility(View.GONE);
         }
     }
 
@@ -470,9 +470,9 @@ public class AlertController {
                 topPanel.setVisibility(View.GONE);
                 hasTitle = false;
             }else {
-                titleView = (TextView) alertView.findViewById(R.id.alertTitle);
+                titleView = alertView.findViewById(R.id.alertTitle);
                 titleView.setText(title);
-                iconView = (ImageView) alertView.findViewById(R.id.icon);
+                iconView = alertView.findViewById(R.id.icon);
                 setIcon(icon);
             }
         }
@@ -484,8 +484,7 @@ public class AlertController {
         context.getTheme().resolveAttribute(resId,
                 outValue, true);
         // Stays 0 when the attribute is not found in the theme.
-        int resourceId = outValue.resourceId;
-        return resourceId;
+        return outValue.resourceId;
     }
 
     /**
@@ -495,12 +494,12 @@ public class AlertController {
      */
     public void startAnimation(){
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(parentPanel, "scaleX", 0.8f, 1.0f).setDuration(300);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(parentPanel, "scaleY", 0.8f, 1.0f).setDuration(300);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(parentPanel, "alpha", 0.5f, 1.0f).setDuration(300);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(alertView, "alpha", 0.0f, 1.0f).setDuration(300);
+        ObjectAnimator panelScaleX = ObjectAnimator.ofFloat(parentPanel, "scaleX", 0.8f, 1.0f).setDuration(300);
+        ObjectAnimator panelScaleY = ObjectAnimator.ofFloat(parentPanel, "scaleY", 0.8f, 1.0f).setDuration(300);
+        ObjectAnimator panelAlpha = ObjectAnimator.ofFloat(parentPanel, "alpha", 0.5f, 1.0f).setDuration(300);
+        ObjectAnimator viewAlpha = ObjectAnimator.ofFloat(alertView, "alpha", 0.0f, 1.0f).setDuration(300);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(animator,animator2, animator3,animator1);
+        set.playTogether(panelScaleX, panelScaleY, panelAlpha, viewAlpha);
         set.start();
 
     }

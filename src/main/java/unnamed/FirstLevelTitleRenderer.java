@@ -19,7 +19,6 @@ public class FirstLevelTitleRenderer implements Renderer {
     public final RenderOptions renderOptions;
 
     public FirstLevelTitleRenderer(Context context, RenderOptions renderOptions) {
-        super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.renderOptions = renderOptions;
@@ -62,7 +61,7 @@ public class FirstLevelTitleRenderer implements Renderer {
         }
         // A null parent means layout params on the XML root are not applied.
         rootView = inflater.inflate(R.layout.map_activity_first_level, null);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
         // A null typeface keeps the font from the layout.
         Typeface typeface = FontProvider.getTypeface(context);
         if (typeface != null) {

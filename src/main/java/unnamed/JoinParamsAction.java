@@ -53,14 +53,12 @@ public class JoinParamsAction extends JsAction {
       // drop the trailing delimiter
       if (!TextUtils.isEmpty(delimiter)) {
         // Every field ends with a delimiter, so the last match is always the trailing one.
-        flags = stringBuilder.lastIndexOf(delimiter);
-        stringBuilder.delete(flags, stringBuilder.length());
+        stringBuilder.delete(stringBuilder.lastIndexOf(delimiter), stringBuilder.length());
       } 
-      // The delimiter variable now holds the result string.
-      delimiter = stringBuilder.toString();
+      String result = stringBuilder.toString();
       if (encrypt)
-        delimiter = Encryptor.encrypt(delimiter); 
-      sendResult(request, delimiter);
+        result = Encryptor.encrypt(result); 
+      sendResult(request, result);
     } 
   }
   
