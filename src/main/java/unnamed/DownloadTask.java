@@ -2,7 +2,7 @@ package unnamed;
 
 public class DownloadTask {
 
-    public DownloadEngine task;
+    public DownloadEngine engine;
     public DownloadRequest request;
     public long rangeStart;
     public long rangeEnd;
@@ -34,17 +34,17 @@ public class DownloadTask {
      */
     public void start(DownloadListener downloadListener) {
         try {
-            task = new DownloadEngine();
-            task.setRangeEnd(rangeEnd);
-            task.setRangeStart(rangeStart);
+            engine = new DownloadEngine();
+            engine.setRangeEnd(rangeEnd);
+            engine.setRangeStart(rangeStart);
             // The policy is asked again on every start, so the degrade type can differ between
             // runs of the same request.
             if (DegradePolicyManager.getInstance().shouldNotDegrade(request)) {
                 request.setDegradeType(DownloadRequest.DegradeType.NEVER_GRADE);
-                task.start(request, downloadListener);
+                engine.start(request, downloadListener);
             } else {
                 request.setDegradeType(DownloadRequest.DegradeType.DEGRADE_ONLY);
-                task.start(request, downloadListener);
+                engine.start(request, downloadListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,9 +55,9 @@ public class DownloadTask {
     public void stop() {
         // The field is read once, so a concurrent start cannot swap the engine between the null
         // check and stop().
-        DownloadEngine task = this.task;
-        if (task != null) {
-            task.stop();
+        DownloadEngine engine = this.engine;
+        if (engine != null) {
+            engine.stop();
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * I am the singleton manager for face verification.
+ * The singleton manager for face verification.
  */
 public class FaceVerifyManager {
 
@@ -116,7 +116,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to get ocr fragment class
+     * Gets the OCR fragment class
      *
      * @return
      */
@@ -125,7 +125,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to get the request id, generating a new one if absent
+     * Gets the request id, generating a new one if absent
      *
      * @return requestId
      */
@@ -144,7 +144,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to get biz number
+     * Gets the biz number
      *
      * @return bizNo
      */
@@ -176,7 +176,7 @@ public class FaceVerifyManager {
                 }
             }
         } else {
-            token = refreshCertifyUrl();
+            token = refreshDeviceToken();
             if (!TextUtils.isEmpty(configJson)) {
                 try {
                     JSONObject jo = JSON.parseObject(configJson);
@@ -220,15 +220,15 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to detect if nfc mode
+     * Tells whether this is NFC mode
      *
-     * @return is nfc ?
+     * @return true in NFC mode
      */
     public boolean isNfcMode() {
         if (protocol != null && protocol.protocolContent != null && protocol.protocolContent.docConfig != null) {
             Coll coll = protocol.protocolContent.docConfig.getColl();
             // Only an exact, case-sensitive "NFC" operation type counts as NFC mode.
-            return coll != null && "NFC".equals(this.protocol.protocolContent.docConfig.getColl().opType);
+            return coll != null && "NFC".equals(coll.opType);
         }
         return false;
     }
@@ -293,7 +293,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to get appContext
+     * Gets the application context
      *
      * @return context
      */
@@ -320,9 +320,9 @@ public class FaceVerifyManager {
                 JSONObject algorithm = config.getAlgorithm();
 
                 if (algorithm != null) {
-                    JSONArray liveness_combination = algorithm.getJSONArray("liveness_combination");
+                    JSONArray livenessCombination = algorithm.getJSONArray("liveness_combination");
 
-                    if (liveness_combination != null && liveness_combination.contains("NearFarLiveness")) {
+                    if (livenessCombination != null && livenessCombination.contains("NearFarLiveness")) {
                         nearFarLivenessState = 1;
                     } else {
                         nearFarLivenessState = 0;
@@ -348,7 +348,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set the capture frame count
+     * Sets the capture frame count
      *
      * @param frame the frame count
      */
@@ -360,7 +360,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to get the captured frame count
+     * Gets the capture frame count
      *
      * @return the frame count of capture frame
      */
@@ -374,7 +374,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set the biz No
+     * Sets the biz number
      *
      * @param bizNo the biz number
      */
@@ -383,7 +383,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Am I native or fast flow ?
+     * Tells whether this is the native or the fast flow
      *
      * @return true if is native or fast flow
      */
@@ -458,12 +458,12 @@ public class FaceVerifyManager {
         return this;
     }
 
-    public String fetchCertifyUrl() {
-        String qrcode = TokenHelper.getGuardToken(this.certifyId);
+    public String fetchDeviceToken() {
+        String token = TokenHelper.getGuardToken(this.certifyId);
         // The stored device token is replaced only by a non-empty new one. Otherwise the previous
         // value, possibly null, is returned.
-        if (qrcode != null && !qrcode.isEmpty()) {
-            this.deviceToken = qrcode;
+        if (token != null && !token.isEmpty()) {
+            this.deviceToken = token;
         }
         return deviceToken;
     }
@@ -560,8 +560,8 @@ public class FaceVerifyManager {
         return cloudEnabled;
     }
 
-    public void setFaceFragmentClass(Class<? extends IDTFragment> idFragmentClass) {
-        this.faceFragmentClass = idFragmentClass;
+    public void setFaceFragmentClass(Class<? extends IDTFragment> faceFragmentClass) {
+        this.faceFragmentClass = faceFragmentClass;
     }
 
     public Class<? extends IDTFragment> getFaceFragmentClass() {
@@ -612,7 +612,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set the verification result callback
+     * Sets the verification result callback
      *
      * @param callback the callback
      */
@@ -687,7 +687,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set the context
+     * Sets the context, held weakly
      *
      * @param context
      */
@@ -718,8 +718,7 @@ public class FaceVerifyManager {
                 if (frameLimit > 0) {
                     // A configured limit has a floor of 10, so 5 becomes 10 and 25 stays 25. A
                     // non-positive or missing limit gives 30.
-                    return
-                            Math.max(frameLimit, 10);
+                    return Math.max(frameLimit, 10);
                 }
             }
         }
@@ -796,7 +795,7 @@ public class FaceVerifyManager {
             // A non-empty token in androidClientConfig takes precedence over
             // protocolContent.token. A null protocol or protocolContent leaves info_cache
             // unchanged.
-            if (protocol != null && protocol.protocolContent != null && protocol.protocolContent.androidClientConfig != null && !TextUtils.isEmpty(protocol.protocolContent.androidClientConfig.token)) {
+            if (protocol.protocolContent.androidClientConfig != null && !TextUtils.isEmpty(protocol.protocolContent.androidClientConfig.token)) {
                 FaceDataFrameInfo.info_cache = protocol.protocolContent.androidClientConfig.token;
             } else {
                 FaceDataFrameInfo.info_cache = protocol.protocolContent.token;
@@ -862,9 +861,8 @@ public class FaceVerifyManager {
         return ossConfig != null && ossConfig.useOSSAsPossible;
     }
 
-    public String refreshCertifyUrl() {
-        String qrcode = fetchCertifyUrl();
-        this.deviceToken = qrcode;
+    public String refreshDeviceToken() {
+        this.deviceToken = fetchDeviceToken();
         return deviceToken;
     }
 
@@ -950,7 +948,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set auto navigate
+     * Sets auto navigate
      *
      * @param autoNavigate the auto navigate flag
      */
@@ -959,7 +957,7 @@ public class FaceVerifyManager {
     }
 
     /**
-     * Me to set the flow cancelled status
+     * Sets the flow cancelled status
      *
      * @param flowCancelled the status
      */
