@@ -314,10 +314,7 @@ public class SophonP2pManager {
             removeMessages(7);
             // The receiver and socket are torn down before the group is removed and the pending
             // connection cancelled. Both of those calls report only to the log.
-            if (null != receiver) {
-                receiver.unregister(application);
-                receiver = null;
-            }
+            unregisterReceiver();
             socketServer.unInit();
             wifiP2pManager.removeGroup(channel, new WifiP2pManager.ActionListener() {
                 @Override
@@ -343,11 +340,17 @@ public class SophonP2pManager {
             });
         }
 
-        // Unregisters the receiver if it is still registered, and ends the socket server and its thread.
-        private void releaseServer() {
+        // Unregisters the receiver if it is still registered, and drops it.
+        private void unregisterReceiver() {
             if (null != receiver) {
                 receiver.unregister(application);
+                receiver = null;
             }
+        }
+
+        // Unregisters the receiver, and ends the socket server and its thread.
+        private void releaseServer() {
+            unregisterReceiver();
             if (null != socketServer) {
                 socketServer.unInit();
                 socketServer.handler.getLooper().quitSafely();
