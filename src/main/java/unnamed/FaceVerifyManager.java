@@ -862,8 +862,8 @@ public class FaceVerifyManager {
     }
 
     public String refreshDeviceToken() {
-        this.deviceToken = fetchDeviceToken();
-        return deviceToken;
+        // fetchDeviceToken already stores what it returns.
+        return fetchDeviceToken();
     }
 
     public boolean isSkipVerify() {
